@@ -1,0 +1,6 @@
+package com.cynotra.arca1nmaps;
+
+public enum SearchKind {
+    STRUCTURE,
+    BIOME
+}
