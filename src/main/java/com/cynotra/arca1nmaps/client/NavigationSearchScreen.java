@@ -89,8 +89,8 @@ public class NavigationSearchScreen extends Screen {
         this.extractTransparentBackground(graphics);
         renderMap(graphics);
 
-        graphics.text(this.font, "Destination", this.searchField.getX(), this.searchField.getY() - 11, 0xD8E0EA, true);
-        graphics.centeredText(this.font, this.status, this.width / 2, this.height - 22, 0xE0E0E0);
+        graphics.text(this.font, "Destination", this.searchField.getX(), this.searchField.getY() - 11, 0xFFD8E0EA, true);
+        graphics.centeredText(this.font, this.status, this.width / 2, this.height - 22, 0xFFE0E0E0);
         super.extractRenderState(graphics, mouseX, mouseY, delta);
         renderSuggestions(graphics, mouseX, mouseY);
     }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's AbstractClientPlayer: a player as the client sees it.
+package net.minecraft.client.player;
+
+import net.minecraft.world.entity.player.Player;
+
+public class AbstractClientPlayer extends Player {
+    public AbstractClientPlayer(Player sameAs) {
+        super(sameAs);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Structure: only named through the registry.
+package net.minecraft.world.level.levelgen.structure;
+
+public final class Structure {
+}
