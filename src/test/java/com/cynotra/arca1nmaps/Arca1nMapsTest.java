@@ -19,6 +19,7 @@ class Arca1nMapsTest {
     private static final int PLAYER_MARKER = 0xFFFFD54A;
     private static final int TARGET = 0xFFE53935;
     private static final int HEADING = 0xFF1E88E5;
+    private static final int HEADING_TIP = 0xFFFFFFFF;
 
     @TempDir
     Path dir;
@@ -77,8 +78,8 @@ class Arca1nMapsTest {
                 [chat] You are hidden from Arca1n Maps.
                 [chat] You are visible on Arca1n Maps player markers.
                 """));
-        assertNotEquals(HEADING, pixel("hidden.png", 213, 128));
-        assertEquals(HEADING, pixel("shown.png", 213, 128));
+        assertNotEquals(HEADING, pixel("hidden.png", 213, 120));
+        assertEquals(HEADING, pixel("shown.png", 213, 120));
         assertTrue(run("join Alex 0 0\nchat /gmaps hide\n").contains("[chat] Unknown or incomplete command"));
     }
 
@@ -148,7 +149,8 @@ class Arca1nMapsTest {
         assertNotEquals(GRASS, pixel("map.png", 213, 70));
         assertEquals(TARGET, pixel("map.png", 246, 157));
         assertEquals(PLAYER_MARKER, pixel("map.png", 235, 113));
-        assertEquals(HEADING, pixel("map.png", 213, 128));
+        assertEquals(HEADING, pixel("map.png", 213, 120));
+        assertEquals(HEADING_TIP, pixel("map.png", 213, 130), "facing south (yaw 0), the heading's wide end points down");
     }
 
     @Test

@@ -321,7 +321,7 @@ public class NavigationSearchScreen extends Screen {
     private void renderPlayerHeading(GuiGraphicsExtractor graphics, int centerX, int centerY, float yaw) {
         graphics.pose().pushMatrix();
         graphics.pose().translate(centerX, centerY);
-        graphics.pose().rotate((float) Math.toRadians(yaw));
+        graphics.pose().rotate((float) Math.toRadians(yaw + 180.0F));
         graphics.fill(-3, -8, 4, 6, 0xFF1E88E5);
         graphics.fill(-6, -8, 7, -3, 0xFFFFFFFF);
         graphics.pose().popMatrix();
