@@ -32,13 +32,13 @@ public class Arca1nMapsClient implements ClientModInitializer {
 				GLFW.GLFW_KEY_G,
 				CATEGORY
 		));
-		ClientTickEvents.END_CLIENT_TICK.register((net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.EndTick) client -> {
+		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			while (openNavigationKey.consumeClick()) {
 				client.setScreen(new NavigationSearchScreen());
 			}
 			NavigationState.tickPrompts(client);
 		});
-		LevelRenderEvents.AFTER_TRANSLUCENT_TERRAIN.register((LevelRenderEvents.AfterTranslucentTerrain) NavigationPathRenderer::render);
+		LevelRenderEvents.AFTER_TRANSLUCENT_TERRAIN.register(NavigationPathRenderer::render);
 	}
 
 	public static Identifier id(String path) {
