@@ -1,5 +1,6 @@
 package com.cynotra.arca1nmaps.client;
 
+import com.cynotra.arca1nmaps.Arca1nMaps;
 import com.cynotra.arca1nmaps.HiddenPlayersPayload;
 import com.cynotra.arca1nmaps.SearchIndexPayload;
 import com.cynotra.arca1nmaps.TargetSearchResultPayload;
@@ -42,7 +43,7 @@ public class Arca1nMapsClient implements ClientModInitializer {
 	}
 
 	public static Identifier id(String path) {
-		return Identifier.fromNamespaceAndPath("arca1nmaps", path);
+		return Identifier.fromNamespaceAndPath(Arca1nMaps.MOD_ID, path);
 	}
 
 	private static void handleTargetSearchResult(Minecraft client, TargetSearchResultPayload payload) {
