@@ -370,8 +370,7 @@ public class NavigationSearchScreen extends Screen {
             return true;
         }
 
-        String trimmed = input.trim();
-        if (!trimmed.contains(":")) {
+        if (!input.contains(":")) {
             return true;
         }
 
